@@ -18,7 +18,7 @@ import java.util.List;
  * Shows a loaded NativeBannerAd in the container, either as the ready-made 120-high banner or as a
  * full native layout built from an AdViewHolder.
  */
-class AdBannerController extends BaseAdView {
+public class AdBannerController extends BaseAdView {
 
     private static final String expectedTag;
     private NativeBannerAd nativeAd;

@@ -7,6 +7,8 @@ import android.view.Window
 import android.widget.TextView
 import com.lordadex.voicechanger.R
 import com.balysv.materialripple.MaterialRippleLayout
+import org.greenrobot.eventbus.EventBus
+import unnamed.AppResources.ViewIds
 
 class ConfirmDialog(context: Context) : Dialog(context) {
 
@@ -31,11 +33,11 @@ class ConfirmDialog(context: Context) : Dialog(context) {
     private fun setupButtons(path: String) {
         // Each button posts its event before dismissing.
         findViewById<MaterialRippleLayout>(ViewIds.ripNo).setOnClickListener {
-            bck.a().c(NoClickedEvent())
+            EventBus.getDefault().post(NoClickedEvent())
             dismiss()
         }
         findViewById<MaterialRippleLayout>(ViewIds.ripYes).setOnClickListener {
-            bck.a().c(StopSaveFile(path))
+            EventBus.getDefault().post(StopSaveFile(path))
             dismiss()
         }
     }

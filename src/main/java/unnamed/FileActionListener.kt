@@ -6,7 +6,7 @@ import android.net.Uri
  * Implementers must handle every action; none has a default body.
  */
 interface FileActionListener {
-    fun onSaveUri(uri: Uri)
+    fun onSaveUri(uri: Uri?)
     fun onUriPicked(uri: Uri)
     fun onPathPicked(path: String)
     fun onRecordingStarted()

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import com.lordadex.voicechanger.R
 import com.balysv.materialripple.MaterialRippleLayout
+import org.greenrobot.eventbus.EventBus
 
 class FileDeleteDialog(context: Context) : Dialog(context) {
     init {
@@ -36,7 +37,7 @@ class FileDeleteDialog(context: Context) : Dialog(context) {
             // the record keyed by the derived name.
             FileManager.deleteFile(context, path)
             FileManager.removeRecord(path)
-            bck.a().c(DeleteEvent(path))
+            EventBus.getDefault().post(DeleteEvent(path))
             var fileName = name
             try {
                 // Keeps the text from 8 characters before the last "_", so "Rec_ABCDEFGH_1.mp3"

@@ -7,7 +7,9 @@ import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import android.widget.TextView
 import com.lordadex.voicechanger.R
+import com.drew.imaging.ImageMetadataReader
 import com.drew.imaging.ImageProcessingException
+import com.drew.metadata.Tag
 import java.io.File
 import java.io.IOException
 
@@ -36,28 +38,28 @@ class FileInfoDialog(context: Context) : Dialog(context) {
         val source = File(path)
         try {
             // A null result throws NullPointerException, which neither catch below handles.
-            val metadata = ul.a(source)!!
-            val directories = metadata.a()
+            val metadata = ImageMetadataReader.readMetadata(source)!!
+            val directories = metadata.directories
             for (i in directories) {
-                val tags = i.d()
+                val tags = i.tags
                 for (j in tags) {
-                    val tag: wr = j
-                    val name = tag.c()
+                    val tag: Tag = j
+                    val name = tag.tagName
                     // If several directories hold a tag with the same name, the last one read sets
                     // the view.
                     if (name == fileNameTag) {
                         val fileName: TextView = findViewById(AppResources.ViewIds.tvInfoTitle)
-                        fileName.text = tag.b()
+                        fileName.text = tag.description
                     } else if (name == fileTypeTag) {
                         val audioCode: TextView = findViewById(AppResources.ViewIds.tvAudioCode)
-                        audioCode.text = tag.b()
+                        audioCode.text = tag.description
                     } else if (name == sampleRateTag) {
                         val sampleRate: TextView = findViewById(AppResources.ViewIds.tvSampleRate)
-                        sampleRate.text = AppUtils.formatSampleRate(tag.b())
+                        sampleRate.text = AppUtils.formatSampleRate(tag.description)
 
                     } else if (name == bitRateTag) {
                         val bitRate: TextView = findViewById(AppResources.ViewIds.tvBitRate)
-                        bitRate.text = AppUtils.formatBitRate(tag.b())
+                        bitRate.text = AppUtils.formatBitRate(tag.description)
                     }
                 }
             }

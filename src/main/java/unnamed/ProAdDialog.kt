@@ -33,7 +33,7 @@ class ProAdDialog(context: Context, private val callback: OnStartListener) : App
     private fun loadTrialPrice() {
         // The SKU id requested here must match the key TrialSkuListener looks up in the result
         // map.
-        BillingHelper.fetchSkuDetails(context,
+        BillingHelper.querySkuDetails(context,
             listOf("voice_changer_pro_trial"),
             TrialSkuListener())
     }
@@ -43,13 +43,13 @@ class ProAdDialog(context: Context, private val callback: OnStartListener) : App
     }
 
     class TrialSkuListener : SkuDetailsListener {
-        override fun onSkuDetails(skuDetailsMap: HashMap<String, SkuDetails>) {
+        override fun onSkuDetailsLoaded(skuDetailsMap: HashMap<String, SkuDetails>) {
             val details = skuDetailsMap["voice_changer_pro_trial"]
             if (details != null) {
             }
         }
 
-        override fun onSkuUnavailable() {}
+        override fun onSkuDetailsFailed() {}
     }
 
     /**

@@ -13,6 +13,8 @@ import com.lordadex.voicechanger.R
 import com.balysv.materialripple.MaterialRippleLayout
 import com.bumptech.glide.Glide
 import com.willy.ratingbar.ScaleRatingBar
+import org.greenrobot.eventbus.EventBus
+import unnamed.AppResources.ViewIds
 
 /**
  * withType must be called before show. Until then the rating bar, rate-now and close buttons have
@@ -66,7 +68,7 @@ class RateDialog(context: Context) : Dialog(context) {
         // Only the ratefinish type posts RateEvent when closed.
         if (type == "ratefinish") {
             findViewById<MaterialRippleLayout>(ViewIds.txtCloseRate).setOnClickListener {
-                bck.a().c(RateEvent(type))
+                EventBus.getDefault().post(RateEvent(type))
                 dismiss()
             }
         } else {
@@ -98,7 +100,7 @@ class RateDialog(context: Context) : Dialog(context) {
                 // For ratefinish the dialog stays open and posts RateEvent instead. Every other
                 // type dismisses.
                 if (type == "ratefinish") {
-                    bck.a().c(RateEvent(type))
+                    EventBus.getDefault().post(RateEvent(type))
                 } else {
                     dismiss()
                 }

@@ -14,6 +14,7 @@ import com.android.billingclient.api.SkuDetails
 import com.lordadex.voicechanger.R
 import com.lordadex.voicechanger.entities.Item
 import com.yarolegovich.discretescrollview.DiscreteScrollView
+import unnamed.AppResources.ViewIds
 
 /**
  * Offer dialog with an auto-scrolling picker. Back and the close icon do nothing until

@@ -49,7 +49,7 @@ class OpenFileActivity : AppCompatActivity(), FileClickListener {
 
     private fun setupViewModel() {
         openFileViewModel = ViewModelProvider(this).get<FileBrowserViewModel>(FileBrowserViewModel::class.java)
-        openFileViewModel.listFile2.observe(this, object : Observer<List<FileItem>> {
+        openFileViewModel.listFile.observe(this, object : Observer<List<FileItem>> {
             override fun onChanged(list: List<FileItem>) {
                 var folderName: String? = null
                 if (currentPath != null) {
@@ -178,8 +178,8 @@ class OpenFileActivity : AppCompatActivity(), FileClickListener {
             finish()
             return
         }
-        if (adapter_currentItem.getType() === FileItem.Type.PARENT_FOLDER) {
-            val pathParts = adapter_currentItem.getPath().split("/")
+        if (adapter_currentItem.type === FileItem.Type.PARENT_FOLDER) {
+            val pathParts = adapter_currentItem.path.split("/")
             // The parent entry's path must split into more than two "/"-separated parts to step up
             // a level; for example "/storage/emulated/0" gives 4 parts, while "/storage" gives 2
             // and closes the screen.

@@ -25,6 +25,7 @@ import io.netopen.hotbitmapgg.library.view.RingProgressBar
 import java.io.File
 
 import org.apache.commons.io.FileUtils
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -35,8 +36,6 @@ import unnamed.FileActionListener
 import unnamed.FileManager
 import unnamed.NoClickedEvent
 import unnamed.StopSaveFile
-import unnamed.avm
-import unnamed.bck
 
 /**
  * Renders the chosen effect into a saved file in the background, shows progress, then offers play
@@ -156,10 +155,10 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
         override fun onRecording(value: Float) {
             runOnUiThread {
                 // The ring takes the value scaled by 1000 and the label takes it scaled by 100.
-                // For example, 0.42 passes 420 and 42 to avm.a.
-                progress = avm.a((value * 1000))
+                // For example, 0.42 passes 420 and 42 to Math.round.
+                progress = Math.round((value * 1000))
                 findViewById<RingProgressBar>(R.id.pgDownloadPl).setProgress(progress)
-                findViewById<TextView>(R.id.txtProgress).text = "${avm.a((value * 100))}%"
+                findViewById<TextView>(R.id.txtProgress).text = "${Math.round((value * 100))}%"
             }
         }
 
@@ -209,7 +208,8 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
     }
 
     private fun deleteBackground() {
-        // Without an "idAudio" extra, recordid is 0 and this targets row 0.
+        // Without an "idAudio" extra, recordid is 0: MediaStore has no row 0, so nothing is deleted.
+        if (recordid == 0L) return
         val uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, recordid)
         contentResolver.delete(uri, null, null)
     }
@@ -340,12 +340,12 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
 
     override fun onStart() {
         super.onStart()
-        bck.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        bck.a().b(this)
+        EventBus.getDefault().unregister(this)
     }
 
 

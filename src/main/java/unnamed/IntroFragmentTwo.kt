@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import com.lordadex.voicechanger.R
+
+class IntroFragmentTwo : Fragment(R.layout.intro_page)

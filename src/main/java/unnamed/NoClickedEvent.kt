@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Posted when the user answers No in ConfirmDialog.
+ */
+class NoClickedEvent

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's Ad type (the ad service is not rebuilt and can't be reached here), written from its callers.
+package com.facebook.ads;
+
+public interface Ad {
+}

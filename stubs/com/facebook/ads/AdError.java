@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK's AdError (the ad service is not rebuilt and can't be reached here), written from its callers.
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
