@@ -208,8 +208,7 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
     }
 
     private fun deleteBackground() {
-        // Without an "idAudio" extra, recordid is 0: MediaStore has no row 0, so nothing is deleted.
-        if (recordid == 0L) return
+        // Without an "idAudio" extra, recordid is 0 and this targets row 0.
         val uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, recordid)
         contentResolver.delete(uri, null, null)
     }
