@@ -5,16 +5,16 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lordadex.voicechanger.R
 import java.io.File
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,11 +27,10 @@ import unnamed.AppUtils
 
 @RunWith(RobolectricTestRunner::class)
 class OpenFileActivityTest {
-    @get:Rule val tmp = TemporaryFolder()
-
-    // The storage root is named "0" as on a phone (/storage/emulated/0).
-    private fun storage(): File = File(tmp.root, "storage/emulated/0").apply { mkdirs() }
-        .also { ShadowEnvironment.setExternalStorageDirectory(it.toPath()) }
+    // The storage root is named "0" as on a phone (/storage/emulated/0). FileBrowserViewModel keeps the first root
+    // it sees, so every test uses the same one.
+    private fun storage(): File = File(System.getProperty("java.io.tmpdir"), "openfile/storage/emulated/0")
+        .apply { deleteRecursively(); mkdirs() }.also { ShadowEnvironment.setExternalStorageDirectory(it.toPath()) }
 
     private fun open(): OpenFileActivity =
         Robolectric.buildActivity(OpenFileActivity::class.java).setup().get().also { waitListed(it) }
@@ -110,6 +109,27 @@ class OpenFileActivityTest {
 
         a.findViewById<View>(R.id.imgBackFile).performClick()
         assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun backFromAFolderRestoresTheRootScroll() {
+        val root = storage()
+        for (i in 10..49) File(root, "f$i").mkdir()
+        val a = open()
+        val list = a.findViewById<RecyclerView>(R.id.rcFolder)
+        val manager = list.layoutManager as LinearLayoutManager
+        fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        settle()
+        list.scrollToPosition(35)
+        settle()
+        assertEquals(35, manager.findLastVisibleItemPosition())
+        a.onFolderClick(File(root, "f10").path, "f10")
+        waitListed(a)
+        settle()
+        a.onBackPressed()
+        waitListed(a)
+        settle()
+        assertEquals(35, manager.findLastVisibleItemPosition())
     }
 
     @Test
