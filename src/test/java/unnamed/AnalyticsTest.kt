@@ -26,6 +26,7 @@ class AnalyticsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
         val events = logged("AnalyticsLogger")
         assertEquals("it_start started", events[0])
         assertTrue(events[1], events[1].matches(Regex("it_start ended after \\d+ ms")))

@@ -1,6 +1,5 @@
 package com.lordadex.voicechanger.ui.activities
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -47,15 +46,6 @@ class SplashIntroTest {
         val intro = next()!!
         assertEquals(StepActivity::class.java.name, intro.component!!.className)
         assertEquals("keyBackSave", intro.getStringExtra("keyTEP"))
-        assertTrue(splash.isFinishing)
-    }
-
-    @Test
-    fun splashGoesToMainOnceIntroWasSeen() {
-        app.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit().putBoolean("IS_INTRO", true).commit()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idle()
-        assertEquals(MainActivity::class.java.name, next()!!.component!!.className)
         assertTrue(splash.isFinishing)
     }
 
