@@ -6,11 +6,17 @@ set -euo pipefail
 cd "$(dirname "$0")"
 t=target
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
-for aar in $t/aar/*.aar $t/aar-test/*.aar; do d=${aar%.aar}; [ -d "$d" ] || unzip -qo "$aar" -d "$d"; done
-# aapt reads no <id name="x"/> (aapt2's short form): write it as an item.
-find $t/aar -path '*/res/values*/*.xml' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +
-for jar in $t/aar/*/classes.jar $t/aar/*/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $t/classes; done
-for jar in $t/aar-test/*/classes.jar; do unzip -qo "$jar" -d $t/test-classes; done
+# Each AAR is unpacked once: aapt reads no <id name="x"/> (aapt2's short form), so it is written as an item, and
+# its classes go to the given folder.
+unpack() {
+  local d=${1%.aar}
+  [ -d "$d" ] && return
+  unzip -qo "$1" -d "$d"
+  find "$d" -path '*/res/values*/*.xml' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +
+  for jar in "$d"/classes.jar "$d"/libs/*.jar; do if [ -f "$jar" ]; then unzip -qo "$jar" -d "$2"; fi; done
+}
+for aar in $t/aar/*.aar; do unpack "$aar" $t/classes; done
+for aar in $t/aar-test/*.aar; do unpack "$aar" $t/test-classes; done
 res=() pkgs=()
 for dir in $t/aar/*/; do
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] || continue
