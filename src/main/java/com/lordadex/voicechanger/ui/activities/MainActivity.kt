@@ -161,7 +161,8 @@ class MainActivity : AppCompatActivity(), FileActionListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteEvent(event: DeleteEvent) = loadHistory()
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /** Queued: the rename that posts this registers the new path's effect only after posting. */
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onUpdateViewEvent(event: UpdateViewEvent) = loadHistory()
 
     @Subscribe(threadMode = ThreadMode.MAIN)

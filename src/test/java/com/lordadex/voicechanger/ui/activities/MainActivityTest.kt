@@ -206,6 +206,7 @@ class MainActivityTest {
         assertTrue(File(main, ".Voice/Deep.mp3").exists() && !hidden.exists())
         assertEquals(4, FileManager.getEffect(renamed.path))
         assertEquals(listOf("Deep"), names())
+        assertEquals(VoiceUtil.getEffectName(4), rows(a).single().findViewById<TextView>(R.id.txtNameEff).text.toString())
 
         openMenu(a, "Deep", R.id.btnDelete)
         tap(dialog().root(), R.id.ripNo)
