@@ -70,8 +70,7 @@ class AppUtils {
 
         fun getSavePath(name: String): String = getFilePath("$name.mp3")
 
-        fun getTempPath(name: String): String =
-            rootPath() + File.separator + ".Voice" + File.separator + name
+        fun getTempPath(name: String): String = getFilePath(".Voice" + File.separator + name)
 
         /** Asks the media scanner to index the saved file. */
         fun saveFileInfo(context: Context, path: String, effect: Int) {

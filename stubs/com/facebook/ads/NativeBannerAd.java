@@ -36,7 +36,7 @@ public class NativeBannerAd implements Ad {
         new Handler(Looper.getMainLooper()).post(() -> {
             String[] parts = placementId.split("\\|", -1);
             if (parts[0].trim().isEmpty()) {
-                listener.onError(this, new AdError("No fill"));
+                listener.onError(this, new AdError());
                 return;
             }
             fields = new String[4];

@@ -13,6 +13,7 @@ import kotlin.math.abs
 import kotlin.math.max
 
 class WaveRecorder(private val filePath: String) {
+    @Volatile
     var onAmplitudeListener: ((Int) -> Unit)? = null
 
     @Volatile

@@ -5,10 +5,7 @@ package com.lordadex.voicechanger.bridge;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
@@ -20,6 +17,7 @@ import javazoom.jl.decoder.Decoder;
 import javazoom.jl.decoder.Header;
 import javazoom.jl.decoder.JavaLayerException;
 import javazoom.jl.decoder.SampleBuffer;
+import org.apache.commons.io.FileUtils;
 
 public class VoiceUtil {
     private static final String[] NAMES = {"Normal", "Chipmunk", "Monster", "Echo", "Robot", "Reverse", "Telephone"};
@@ -62,10 +60,7 @@ public class VoiceUtil {
         RecordUtils.CallBack cb = RecordUtils.callBack;
         if (cb != null) cb.onStartRecord();
         short[] out = apply(audio.samples, audio.rate, effect);
-        File file = new File(dst);
-        File parent = file.getParentFile();
-        if (parent != null) parent.mkdirs();
-        try (OutputStream os = new BufferedOutputStream(new FileOutputStream(file))) {
+        try (OutputStream os = new BufferedOutputStream(FileUtils.openOutputStream(new File(dst)))) {
             os.write(wavHeader(out.length * 2, audio.rate));
             int step = Math.max(1, audio.rate / 10);
             ByteBuffer buf = ByteBuffer.allocate(step * 2).order(ByteOrder.LITTLE_ENDIAN);
@@ -90,11 +85,7 @@ public class VoiceUtil {
     }
 
     static Audio decode(String path) throws IOException {
-        File file = new File(path);
-        byte[] data = new byte[(int) file.length()];
-        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-            in.readFully(data);
-        }
+        byte[] data = FileUtils.readFileToByteArray(new File(path));
         if (data.length >= 12 && tag(data, 0, "RIFF") && tag(data, 8, "WAVE")) return decodeWav(data);
         return decodeMp3(data);
     }
@@ -125,6 +116,8 @@ public class VoiceUtil {
                 }
                 return new Audio(out, rate);
             }
+            // A chunk size past 2 GiB would step back; the search ends there.
+            if (size < 0) break;
             pos += 8 + size + (size & 1);
         }
         throw new IOException("WAV without format or data");

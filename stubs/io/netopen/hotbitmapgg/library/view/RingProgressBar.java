@@ -29,10 +29,6 @@ public class RingProgressBar extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float width = Math.max(4f, Math.min(getWidth(), getHeight()) / 12f);

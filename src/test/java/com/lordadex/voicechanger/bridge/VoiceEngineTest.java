@@ -79,19 +79,23 @@ public class VoiceEngineTest {
         assertTrue(out.length >= RATE / 2 && amp(out, 1000) > 8000 && amp(out, 500) < 500);
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void unreadableSourceThrowsAndReportsNothing() throws Exception {
         File text = dir.newFile("notes.mp3");
         Files.write(text.toPath(), "not audio at all".getBytes(StandardCharsets.US_ASCII));
+        // A chunk whose size (-8) would step the search back onto itself.
+        File loop = dir.newFile("loop.mp3");
+        Files.write(loop.toPath(), ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN)
+                .put("RIFF".getBytes()).putInt(12).put("WAVEjunk".getBytes()).putInt(-8).array());
         String dst = new File(dir.getRoot(), "out.mp3").getPath();
         new RecordUtils().setCallBack(callBack());
-        for (String src : new String[]{text.getPath(), dir.newFile("empty.mp3").getPath(), dst + ".missing"}) {
-            assertEquals(-1, VoiceUtil.init(src));
+        for (String src : new String[]{text.getPath(), loop.getPath(), dir.newFile("empty.mp3").getPath(), dst + ".missing"}) {
             try {
                 VoiceUtil.record(src, dst, 1);
                 fail("read " + src);
             } catch (IOException expected) {
             }
+            assertEquals(-1, VoiceUtil.init(src));
         }
         assertTrue(events.isEmpty());
         assertFalse(new File(dst).exists());

@@ -72,7 +72,6 @@ class EffectActivity : AppCompatActivity() {
                 effectId = holder.bindingAdapterPosition
                 notifyItemChanged(old)
                 notifyItemChanged(effectId)
-                player.stop()
                 player.play(keyPath, effectId)
             }
         }
