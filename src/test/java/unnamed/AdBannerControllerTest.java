@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class AdBannerControllerTest {
     private Activity activity;
     private FrameLayout container;
+    private ActivityController<MainActivity> mainScreen;
 
     @Before
     public void setUp() {
@@ -46,6 +48,8 @@ public class AdBannerControllerTest {
     @After
     public void tearDown() {
         ChangerActivity.forceFullAd = false;
+        // Stopping unregisters the main screen from EventBus, whose default instance outlives a test.
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
     }
 
     private ShadowConnectivityManager network(int type, int subtype) {
@@ -94,7 +98,8 @@ public class AdBannerControllerTest {
     @Test
     public void mainScreenShowsFullAdOnUnmeteredConnection() {
         useWifi();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         container = main.findViewById(R.id.rlContainer);
         assertEquals(1, container.getChildCount());

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import unnamed.addSuppressed as addSuppressedHelper
 
 @RunWith(RobolectricTestRunner::class)
 class HelpersTest {
@@ -36,7 +37,7 @@ class HelpersTest {
     @Test
     fun listsAreViewsOrTheOneEmptyList() {
         assertSame(emptyList<Int>(), listOf<Int>())
-        assertEquals(java.util.ArrayList<Int>(), emptyList<Int>())
+        assertEquals(emptyList<Int>(), java.util.ArrayList<Int>())
         assertEquals("[]", emptyList<Int>().toString())
         try {
             emptyList<Int>()[0]
@@ -86,8 +87,8 @@ class HelpersTest {
             assertSame(boom, e)
         }
         val first = RuntimeException()
-        first.addSuppressed(first)
-        first.addSuppressed(boom)
+        first.addSuppressedHelper(first)
+        first.addSuppressedHelper(boom)
         assertEquals(listOf(boom), first.suppressed.asList())
     }
 
@@ -96,7 +97,7 @@ class HelpersTest {
         val set = HashSet<Int>(kotlin.collections.listOf(1))
         assertFalse(set.addAll(Iterable { kotlin.collections.listOf(1).iterator() }))
         assertTrue(set.addAll(Iterable { kotlin.collections.listOf(1, 2).iterator() }))
-        assertTrue(set.addAll(kotlin.collections.listOf(3)))
+        assertTrue(set.addAll(kotlin.collections.listOf(3) as Iterable<Int>))
         assertEquals(setOf(1, 2, 3), set)
     }
 }

@@ -16,6 +16,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.lordadex.voicechanger.R
 import com.lordadex.voicechanger.ui.activities.MainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -36,7 +37,14 @@ import unnamed.AppResources.ViewIds
 @RunWith(RobolectricTestRunner::class)
 class TrialPurchaseFlowTest {
     private val looper = shadowOf(Looper.getMainLooper())
-    private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val main = screen.get()
+
+    /** Stopping unregisters the screen from EventBus, whose default instance outlives a test. */
+    @After
+    fun closeMainScreen() {
+        screen.pause().stop().destroy()
+    }
 
     private fun events() = ShadowLog.getLogsForTag("Analytics").map { it.msg.substringBefore(' ') }
 

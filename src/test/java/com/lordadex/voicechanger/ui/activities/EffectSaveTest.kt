@@ -17,12 +17,9 @@ import com.lordadex.voicechanger.bridge.RecordUtils
 import com.lordadex.voicechanger.bridge.VoiceUtil
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import kotlin.math.sin
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -51,16 +48,6 @@ class EffectSaveTest {
         // Stopping unregisters the screens from EventBus, whose default instance outlives a test.
         controllers.forEach { runCatching { it.pause().stop().destroy() } }
         MainActivity.listHistory = null
-    }
-
-    private fun wav(f: File, n: Int = 8000): File {
-        f.parentFile!!.mkdirs()
-        val b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN)
-        b.put("RIFF".toByteArray()).putInt(36 + 2 * n).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
-            .putInt(8000).putInt(16000).putShort(2).putShort(16).put("data".toByteArray()).putInt(2 * n)
-        for (i in 0 until n) b.putShort((8000 * sin(i * 0.3)).toInt().toShort())
-        f.writeBytes(b.array())
-        return f
     }
 
     /** The engine's own render of src through the effect, as a whole WAV file. */
@@ -104,16 +91,6 @@ class EffectSaveTest {
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     private fun Dialog.tap(id: Int) = findViewById<MaterialRippleLayout>(id).getChildView<View>().performClick()
-
-    private fun waitFor(idling: Boolean = true, what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (true) {
-            if (idling) idle()
-            if (what()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun effectScreenListsPreviewsStopsAndSavesThroughRenameDialog() {

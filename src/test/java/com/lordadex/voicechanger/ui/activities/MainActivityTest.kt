@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +41,6 @@ import unnamed.HistoryChangedEvent
 import unnamed.PermissionHelper
 import unnamed.UpdateViewEvent
 import java.io.File
-import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.math.sin
@@ -82,26 +81,9 @@ class MainActivityTest {
     private fun Dialog.root(): View = window!!.decorView
     private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun rows(a: MainActivity): List<View> {
-        val rv = a.findViewById<RecyclerView>(R.id.rcGallery)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 600, 3000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
+    private fun rows(a: MainActivity) = rows(a.findViewById<RecyclerView>(R.id.rcGallery))
 
     private fun names() = MainActivity.listHistory!!.map { it!!.name }.sorted()
-
-    /** A one-second 16 kHz mono WAV tone. */
-    private fun wav(file: File) {
-        val pcm = ByteBuffer.allocate(32000).order(ByteOrder.LITTLE_ENDIAN)
-        for (i in 0 until 16000) pcm.putShort((8000 * sin(i * 0.2)).toInt().toShort())
-        RandomAccessFile(file, "rw").use {
-            it.write(ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(32036)
-                .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(16000).putInt(32000)
-                .putShort(2).putShort(16).put("data".toByteArray()).putInt(32000).array())
-            it.write(pcm.array())
-        }
-    }
 
     private fun openMenu(a: MainActivity, name: String, button: Int) {
         a.findViewById<RecyclerView>(R.id.rcGallery).adapter!!.notifyDataSetChanged()
@@ -169,7 +151,7 @@ class MainActivityTest {
     @Test
     fun itemMenuRenamesEditsSharesShowsAndDeletes() {
         val voice = File(main, "Robot_20240101_120000.mp3")
-        wav(voice)
+        wav(voice, 16000)
         File(main, ".Voice").mkdirs()
         val hidden = File(main, ".Voice/20240101_120000.mp3").apply { writeText("x") }
         FileManager.addFile(app, voice.path, 4)
@@ -200,8 +182,7 @@ class MainActivityTest {
         rename.findViewById<EditText>(R.id.edtRename).setText("Deep")
         tap(rename.root(), R.id.txtSave)
         val renamed = File(main, "Deep.mp3")
-        val end = System.currentTimeMillis() + 5000
-        while (!File(main, ".Voice/Deep.mp3").exists() && System.currentTimeMillis() < end) { Thread.sleep(10); idle() }
+        waitFor { File(main, ".Voice/Deep.mp3").exists() }
         assertTrue(renamed.exists() && !voice.exists())
         assertTrue(File(main, ".Voice/Deep.mp3").exists() && !hidden.exists())
         assertEquals(4, FileManager.getEffect(renamed.path))
@@ -233,7 +214,7 @@ class MainActivityTest {
         assertFalse(about.isShowing)
     }
 
-    private fun rate(a: MainActivity, stars: Int): Dialog {
+    private fun rate(stars: Int): Dialog {
         val rate = dialog()
         val rateNow = rate.findViewById<View>(R.id.ripRateNow)
         assertFalse(rateNow.isEnabled)
@@ -249,16 +230,16 @@ class MainActivityTest {
     fun ratingGoesToStoreOrFeedbackAndBackAsksBeforeClosing() {
         val a = start()
         tap(a, R.id.btnRate)
-        val high = rate(a, 4)
+        val high = rate(4)
         assertEquals(Intent.ACTION_VIEW, shadowOf(a).nextStartedActivity.action)
         assertTrue(AppUtils.isRated(a))
         assertFalse(high.isShowing)
 
         app.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit().clear().commit()
         tap(a, R.id.btnRate)
-        val low = rate(a, 3)
+        val low = rate(3)
         assertFalse(low.isShowing)
-        assertEquals(null, shadowOf(a).nextStartedActivity)
+        assertNull(shadowOf(a).nextStartedActivity)
         val feedback = dialog()
         feedback.findViewById<EditText>(R.id.edtFeedback).setText("too quiet")
         tap(feedback.root(), R.id.btnFeedback)
@@ -304,12 +285,8 @@ class MainActivityTest {
         val a = start()
         val view = a.findViewById<RelativeLayout>(R.id.rlRecorder)
         tap(a, R.id.btnNewVoice)
-        fun waitBars(): View {
-            val end = System.currentTimeMillis() + 5000
-            while (System.currentTimeMillis() < end) { Thread.sleep(20); idle(); if (view.childCount > 0) break }
-            return view.getChildAt(0)
-        }
-        val bar = waitBars()
+        waitFor { view.childCount > 0 }
+        val bar = view.getChildAt(0)
         val x = bar.x
         Thread.sleep(300)
         idle()
@@ -329,6 +306,6 @@ class MainActivityTest {
         assertEquals("RIFF", String(bytes, 0, 4))
         val data = ByteBuffer.wrap(bytes, 40, 4).order(ByteOrder.LITTLE_ENDIAN).int
         assertTrue(data > 0 && data == bytes.size - 44)
-        assertNotNull(VoiceUtil.init(file.path).takeIf { it == 0 })
+        assertEquals(0, VoiceUtil.init(file.path))
     }
 }

@@ -45,13 +45,7 @@ class OpenFileActivityTest {
         assertEquals(View.INVISIBLE, a.findViewById<View>(R.id.progressOpenFile).visibility)
     }
 
-    private fun rows(a: OpenFileActivity): List<View> {
-        val rv = a.findViewById<RecyclerView>(R.id.rcFolder)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 600, 3000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
+    private fun rows(a: OpenFileActivity) = rows(a.findViewById<RecyclerView>(R.id.rcFolder))
 
     private fun View.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
     private fun names(a: OpenFileActivity) = rows(a).map { it.text(R.id.tv_folder_name) ?: it.text(R.id.tv_file_name) ?: ".." }
