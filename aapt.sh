@@ -31,6 +31,4 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$t/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
-android_custom_package=com.lordadex.voicechanger
 PROPS
