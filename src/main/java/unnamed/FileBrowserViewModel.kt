@@ -32,12 +32,14 @@ class FileBrowserViewModel (application: Application) : AndroidViewModel(applica
         }
     }
 
+    // One scan at a time: every scan refills the same currentItems.
+    @Synchronized
     private fun scanDirectory(path: String) {
         val targetDir = File(path)
         // A missing path reports 0, which matches the initial value, so the cached list is posted
         // without scanning.
         if(targetDir.lastModified() == lastDirModified) {
-            fileListData.postValue(cachedItems)
+            fileListData.postValue(ArrayList(cachedItems))
             return
         }
         // Listings of top-level directories (four path segments) are cached
@@ -72,9 +74,10 @@ class FileBrowserViewModel (application: Application) : AndroidViewModel(applica
 
                     if(file.isFile && file.path.isMp3File()) {
                         var duration = 0
+                        val retriever = MediaMetadataRetriever()
                         try {
                             val uri = Uri.parse(file.path)
-                            MediaMetadataRetriever().apply {
+                            retriever.apply {
                                 setDataSource(getApplication<Application>(), uri)
                                 // Duration is in milliseconds. A missing value or parse failure is
                                 // caught and leaves 0.
@@ -82,6 +85,8 @@ class FileBrowserViewModel (application: Application) : AndroidViewModel(applica
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                        } finally {
+                            retriever.release()
                         }
 
                         // Hidden mp3 files still have their metadata read, but are not listed.
@@ -98,7 +103,7 @@ class FileBrowserViewModel (application: Application) : AndroidViewModel(applica
             cachedItems.addAll(currentItems)
         }
 
-        fileListData.postValue(currentItems)
+        fileListData.postValue(ArrayList(currentItems))
     }
 
     private fun String.isMp3File(): Boolean {

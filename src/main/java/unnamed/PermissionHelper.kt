@@ -18,8 +18,7 @@ import java.io.File
 class PermissionHelper {
 
     /**
-     * Set by any denied result and never cleared, so later results on this instance skip the
-     * directory setup.
+     * Set by any denied result in the answer being handled; each answer starts clear.
      */
     private var permissionDenied = false
 
@@ -33,6 +32,7 @@ class PermissionHelper {
     ) {
         // Must match the request code passed in checkAndRequestPermissions.
         if (requestCode == 1000) {
+            permissionDenied = false
             for (i in permissions.indices) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     permissionDenied = true

@@ -124,10 +124,9 @@ class RenameDialog(context: Context) : Dialog(context) {
         // The field text has no extension, so ".mp3" is appended. Both files are in the same
         // VoiceChanger folder.
         val newFile = File(dir, newName + ".mp3")
-        oldFile.renameTo(newFile)
         // MediaStore work runs off the main thread. UI and file registration follow in
-        // onPostExecute.
-        RenameFileTask(newFile, oldName, effectId, newName).execute()
+        // onPostExecute. A failed rename leaves the old file and its entries as they are.
+        if (oldFile.renameTo(newFile)) RenameFileTask(newFile, oldName, effectId, newName).execute()
     }
 
     private fun addTextWatcher(nameFile: String, keyEffect: String) {
@@ -153,11 +152,12 @@ class RenameDialog(context: Context) : Dialog(context) {
             override fun afterTextChanged(editable: Editable?) {
                 val text = editable.toString()
                 val length = text.length
-                // Removes one trailing character per call. The deletion fires the watcher again,
-                // so trailing invalid characters are stripped until none match. For example, "a:"
-                // becomes "a".
+                // Removes the first invalid character per call. The deletion fires the watcher
+                // again, so invalid characters are stripped until none match. For example, "a:b"
+                // becomes "ab".
                 if (length <= 0 || !hasInvalidChars(text) || editable == null) return
-                editable.delete(length - 1, length)
+                val index = text.indexOfFirst { hasInvalidChars(it.toString()) }
+                editable.delete(index, index + 1)
             }
         })
     }
@@ -223,7 +223,7 @@ class RenameDialog(context: Context) : Dialog(context) {
         override fun onPostExecute(aVoid: Void?) {
             super.onPostExecute(aVoid)
             EventBus.getDefault().post(UpdateViewEvent(file.name, file.path))
-            val inputPath = "/storage/emulated/0/VoiceChanger/$oldName"
+            val inputPath = AppUtils.getFilePath(oldName)
             FileManager.refreshFile(context, inputPath)
             FileManager.registerFile(context, file.path, effectId.toInt())
             // The hidden copy in .Voice is renamed last, after the update event and the

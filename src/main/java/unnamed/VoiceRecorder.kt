@@ -49,6 +49,6 @@ class VoiceRecorder(private val activity: Activity) {
 
     fun setPaused(paused: Boolean) {
         // The flag only reaches the visualizer; the recorder itself keeps running.
-        player?.setRunning(paused)
+        player?.setRunning(!paused)
     }
 }

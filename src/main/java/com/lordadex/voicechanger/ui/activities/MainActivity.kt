@@ -139,12 +139,16 @@ class MainActivity : AppCompatActivity(), FileActionListener {
         adapter.notifyDataSetChanged()
     }
 
-    private fun durationOf(file: File): Long = try {
+    private fun durationOf(file: File): Long {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(this, Uri.fromFile(file))
-        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
-    } catch (e: Exception) {
-        0L
+        return try {
+            retriever.setDataSource(this, Uri.fromFile(file))
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
+        } catch (e: Exception) {
+            0L
+        } finally {
+            retriever.release()
+        }
     }
 
     override fun onStart() {

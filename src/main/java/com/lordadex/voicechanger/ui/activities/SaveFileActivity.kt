@@ -284,7 +284,7 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
 
 
     private fun closeActivity() {
-
+        mCallback.onRecordingStarted()
         finish()
     }
 
@@ -313,7 +313,7 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
     }
 
     override fun onBackPressed() {
-        finish()
+        cancelEdit()
     }
     private fun cancelEdit() {
         mCallback.onRecordingStarted()

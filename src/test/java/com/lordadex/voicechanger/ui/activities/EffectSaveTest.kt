@@ -142,7 +142,7 @@ class EffectSaveTest {
         edit.setText("Taken")
         assertFalse(save.isEnabled)
         assertEquals(b.getString(R.string.dd), note.text.toString())
-        edit.setText("My voice:?*")
+        edit.setText("My: voice?*")
         assertEquals("My voice", edit.text.toString())
         assertTrue(save.isEnabled)
         save.performClick()

@@ -114,12 +114,11 @@ class MainActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals(Uri.fromParts("package", a.packageName, null), settings.data)
 
-        // A new screen whose request is granted: the folders are made and the panel hides.
-        val b = start(grant = false)
+        // A later request on this screen is granted: the folders are made and the panel hides.
         val granted = IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
-        b.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted)
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted)
         assertTrue(File(main, ".Voice/LastRecord.mp3").isFile)
-        assertEquals(View.GONE, b.findViewById<View>(R.id.rlView).visibility)
+        assertEquals(View.GONE, panel.visibility)
         // Already granted: no request, no panel.
         assertEquals(View.GONE, start().findViewById<View>(R.id.rlView).visibility)
     }

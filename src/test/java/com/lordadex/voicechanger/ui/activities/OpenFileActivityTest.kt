@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lordadex.voicechanger.R
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import unnamed.AppUtils
+import unnamed.FileBrowserViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class OpenFileActivityTest {
@@ -80,8 +82,12 @@ class OpenFileActivityTest {
         assertEquals("2 items", betaRow.text(R.id.tv_child_count))
         assertEquals(SimpleDateFormat("MM/dd/yyyy HH:mm").format(Date(1_600_000_000_000)), betaRow.text(R.id.tv_date_modify))
         assertEquals(AppUtils.formatDuration(65000), rows(a)[2].text(R.id.tv_file_duration))
+        val posted = ViewModelProvider(a).get(FileBrowserViewModel::class.java).listFile.value!!
+        val postedPaths = posted.map { it.path }
 
         tap(a, "beta")
+        // A later scan leaves the list it posted before as it was.
+        assertEquals(postedPaths, posted.map { it.path })
         assertEquals("beta", title(a))
         assertEquals(listOf("..", "sub", "x.mp3"), names(a))
         tap(a, "sub")
