@@ -284,8 +284,7 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
 
 
     private fun closeActivity() {
-        mCallback.onRecordingStarted()
-        finish()
+        cancelEdit()
     }
 
     override fun onProgress(progress: Int) {
