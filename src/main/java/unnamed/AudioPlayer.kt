@@ -7,8 +7,8 @@ import android.os.Handler
 import android.os.Looper
 
 /**
- * Plays a saved voice with MediaPlayer for the save screen's controls. onUriPicked plays from the
- * start, onSaveUri(null) resumes, onRecordingStopped pauses and onRecordingStarted stops; the other
+ * Plays a saved voice with MediaPlayer for the save screen's controls. onPlayUri plays from the
+ * start, onResumePlayback(null) resumes, onPausePlayback pauses and onStopPlayback stops; the other
  * actions do nothing. Progress is reported on the ring's scale of 0..1000.
  */
 class AudioPlayer(private val activity: Activity, private val listener: Listener) : FileActionListener {
@@ -32,7 +32,7 @@ class AudioPlayer(private val activity: Activity, private val listener: Listener
         }
     }
 
-    override fun onUriPicked(uri: Uri) {
+    override fun onPlayUri(uri: Uri) {
         release()
         val p = MediaPlayer()
         player = p
@@ -53,7 +53,7 @@ class AudioPlayer(private val activity: Activity, private val listener: Listener
         resume()
     }
 
-    override fun onSaveUri(uri: Uri?) {
+    override fun onResumePlayback(uri: Uri?) {
         if (player != null) resume()
     }
 
@@ -64,14 +64,14 @@ class AudioPlayer(private val activity: Activity, private val listener: Listener
         handler.post(ticker)
     }
 
-    override fun onRecordingStopped() {
+    override fun onPausePlayback() {
         val p = player ?: return
         if (p.isPlaying) p.pause()
         handler.removeCallbacks(ticker)
         listener.onStateChanged(false)
     }
 
-    override fun onRecordingStarted() {
+    override fun onStopPlayback() {
         release()
         listener.onStateChanged(false)
     }
@@ -82,10 +82,10 @@ class AudioPlayer(private val activity: Activity, private val listener: Listener
         player = null
     }
 
-    override fun onPathPicked(path: String) {}
+    override fun onDetailsClicked(path: String) {}
     override fun onVisibilityChanged(visible: Boolean) {}
-    override fun onDeleteFile(path: String) {}
-    override fun onRename(path: String, newName: String) {}
-    override fun onTrackAdded(path: String, type: Int, name: String, duration: Long) {}
-    override fun onFolderAdded(path: String, name: String, childCount: Int) {}
+    override fun onShareClicked(path: String) {}
+    override fun onDeleteClicked(path: String, name: String) {}
+    override fun onEditClicked(path: String, effectId: Int, name: String, duration: Long) {}
+    override fun onRenameClicked(fileName: String, filePath: String, effectId: Int) {}
 }

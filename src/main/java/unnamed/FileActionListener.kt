@@ -6,15 +6,15 @@ import android.net.Uri
  * Implementers must handle every action; none has a default body.
  */
 interface FileActionListener {
-    fun onSaveUri(uri: Uri?)
-    fun onUriPicked(uri: Uri)
-    fun onPathPicked(path: String)
-    fun onRecordingStarted()
-    fun onRecordingStopped()
+    fun onResumePlayback(uri: Uri?)
+    fun onPlayUri(uri: Uri)
+    fun onDetailsClicked(path: String)
+    fun onStopPlayback()
+    fun onPausePlayback()
     fun onVisibilityChanged(visible: Boolean)
-    fun onDeleteFile(path: String)
-    fun onRename(path: String, newName: String)
-    fun onTrackAdded(path: String, type: Int, name: String, duration: Long)
-    fun onFolderAdded(path: String, name: String, childCount: Int)
+    fun onShareClicked(path: String)
+    fun onDeleteClicked(path: String, name: String)
+    fun onEditClicked(path: String, effectId: Int, name: String, duration: Long)
+    fun onRenameClicked(fileName: String, filePath: String, effectId: Int)
 
 }

@@ -37,8 +37,8 @@ class ItemMenu(private val context: Context) {
         popupWindow?.setBackgroundDrawable(context.getDrawable(R.drawable.ap))
         val btnReaNameAudio = view.findViewById<LinearLayout>(AppResources.ViewIds.btnReaNameAudio)
         btnReaNameAudio.setOnClickListener {
-            mCallBack.onFolderAdded(
-                itemGallery.fileName, itemGallery.filePath, itemGallery.trackIndex
+            mCallBack.onRenameClicked(
+                itemGallery.fileName, itemGallery.filePath, itemGallery.effectId
             )
             popupWindow?.dismiss()
             // Only the action handlers and dismiss() call dismissCallback. Closing by an outside
@@ -47,27 +47,27 @@ class ItemMenu(private val context: Context) {
         }
         val btnEdit = view.findViewById<LinearLayout>(AppResources.ViewIds.btnEdit)
         btnEdit.setOnClickListener {
-            mCallBack.onTrackAdded(
-                itemGallery.filePath, itemGallery.trackIndex, nameAudio, itemGallery.duration
+            mCallBack.onEditClicked(
+                itemGallery.filePath, itemGallery.effectId, nameAudio, itemGallery.duration
             )
             popupWindow?.dismiss()
             dismissCallback?.onDismiss()
         }
         val btnShare = view.findViewById<LinearLayout>(AppResources.ViewIds.btnShare)
         btnShare.setOnClickListener {
-            mCallBack.onDeleteFile(itemGallery.filePath)
+            mCallBack.onShareClicked(itemGallery.filePath)
             popupWindow?.dismiss()
             dismissCallback?.onDismiss()
         }
         val btnDetail = view.findViewById<LinearLayout>(AppResources.ViewIds.btnDetail)
         btnDetail.setOnClickListener {
-            mCallBack.onPathPicked(itemGallery.filePath)
+            mCallBack.onDetailsClicked(itemGallery.filePath)
             popupWindow?.dismiss()
             dismissCallback?.onDismiss()
         }
         val btnDelete = view.findViewById<LinearLayout>(AppResources.ViewIds.btnDelete)
         btnDelete.setOnClickListener {
-            mCallBack.onRename(itemGallery.filePath, nameAudio)
+            mCallBack.onDeleteClicked(itemGallery.filePath, nameAudio)
             popupWindow?.dismiss()
             dismissCallback?.onDismiss()
         }

@@ -185,12 +185,12 @@ class MainActivity : AppCompatActivity(), FileActionListener {
     // ItemMenu's buttons call these; each answers with what its button says.
 
     /** Rename: ItemMenu passes the file name, its path and its effect. */
-    override fun onFolderAdded(path: String, name: String, childCount: Int) {
-        RenameDialog(this).configure(path, name, childCount.toLong(), "nameStorage", "", "", 0).show()
+    override fun onRenameClicked(fileName: String, filePath: String, effectId: Int) {
+        RenameDialog(this).configure(fileName, filePath, effectId.toLong(), "nameStorage", "", "", 0).show()
     }
 
     /** Edit: the effect screen on this voice. */
-    override fun onTrackAdded(path: String, type: Int, name: String, duration: Long) {
+    override fun onEditClicked(path: String, effectId: Int, name: String, duration: Long) {
         startActivity(
             Intent(this, EffectActivity::class.java)
                 .putExtra("keyPath", path)
@@ -201,22 +201,22 @@ class MainActivity : AppCompatActivity(), FileActionListener {
     }
 
     /** Share. */
-    override fun onDeleteFile(path: String) = AppUtils.shareFile(this, path)
+    override fun onShareClicked(path: String) = AppUtils.shareFile(this, path)
 
     /** Details. */
-    override fun onPathPicked(path: String) {
+    override fun onDetailsClicked(path: String) {
         FileInfoDialog(this).showFileInfo(path).show()
     }
 
     /** Delete. */
-    override fun onRename(path: String, newName: String) {
-        FileDeleteDialog(this).configure(path, newName).show()
+    override fun onDeleteClicked(path: String, name: String) {
+        FileDeleteDialog(this).configure(path, name).show()
     }
 
-    override fun onSaveUri(uri: Uri?) {}
-    override fun onUriPicked(uri: Uri) {}
-    override fun onRecordingStarted() {}
-    override fun onRecordingStopped() {}
+    override fun onResumePlayback(uri: Uri?) {}
+    override fun onPlayUri(uri: Uri) {}
+    override fun onStopPlayback() {}
+    override fun onPausePlayback() {}
     override fun onVisibilityChanged(visible: Boolean) {}
 
     private inner class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -230,7 +230,7 @@ class MainActivity : AppCompatActivity(), FileActionListener {
             val item = listHistory!![position]!!
             val row = holder.itemView
             row.findViewById<TextView>(R.id.txtNameAudio).text = item.name
-            row.findViewById<TextView>(R.id.txtNameEff).text = VoiceUtil.getEffectName(item.trackIndex)
+            row.findViewById<TextView>(R.id.txtNameEff).text = VoiceUtil.getEffectName(item.effectId)
             row.findViewById<TextView>(R.id.txtTime).text = AppUtils.formatDuration(item.duration.toInt())
             row.setOnClickListener {
                 ItemMenu(this@MainActivity).showMenu(item, this@MainActivity, item.name)?.showAsDropDown(row)

@@ -228,23 +228,23 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
         findViewById<RelativeLayout>(R.id.prSaveFile).setOnClickListener {
 
             // The visible icon serves as the play state. While playCount is 0 the saved file is
-            // loaded from dfgdfg; later taps resume with onSaveUri(null).
+            // loaded from dfgdfg; later taps resume with onResumePlayback(null).
             if (findViewById<ImageView>(R.id.imgPlay).visibility == View.VISIBLE) {
                 findViewById<ImageView>(R.id.imgPause).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.imgPlay).visibility = View.GONE
                 if (playCount == 0) {
                     val uri = Uri.parse(dfgdfg)
-                    mCallback.onUriPicked(uri)
+                    mCallback.onPlayUri(uri)
                     playCount += 1
                 } else {
-                    mCallback.onSaveUri(null)
+                    mCallback.onResumePlayback(null)
                 }
 
 
             } else if (findViewById<ImageView>(R.id.imgPause).visibility == View.VISIBLE) {
                 findViewById<ImageView>(R.id.imgPause).visibility = View.GONE
                 findViewById<ImageView>(R.id.imgPlay).visibility = View.VISIBLE
-                mCallback.onRecordingStopped()
+                mCallback.onPausePlayback()
             }
         }
 
@@ -315,7 +315,7 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
         cancelEdit()
     }
     private fun cancelEdit() {
-        mCallback.onRecordingStarted()
+        mCallback.onStopPlayback()
         finish()
     }
 
