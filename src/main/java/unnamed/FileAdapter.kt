@@ -13,7 +13,7 @@ import unnamed.AppResources.ViewIds
 class FileAdapter(private val list: ArrayList<FileItem>) : RecyclerView.Adapter<FileAdapter.Holder>() {
 
     interface FileClickListener {
-        fun onFolderClick(filePath: String, nameFolder: String, i: Int)
+        fun onFolderClick(filePath: String, nameFolder: String, position: Int)
         fun onFolderClick(filePath: String, nameFolder: String)
         fun onFileClick(filePath: String)
     }

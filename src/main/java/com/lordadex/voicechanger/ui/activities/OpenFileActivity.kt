@@ -48,7 +48,7 @@ class OpenFileActivity : AppCompatActivity(), FileClickListener {
     }
 
     private fun setupViewModel() {
-        openFileViewModel = ViewModelProvider(this).get<FileBrowserViewModel>(FileBrowserViewModel::class.java)
+        openFileViewModel = ViewModelProvider(this).get(FileBrowserViewModel::class.java)
         openFileViewModel.listFile.observe(this, object : Observer<List<FileItem>> {
             override fun onChanged(list: List<FileItem>) {
                 var folderName: String? = null
@@ -148,7 +148,7 @@ class OpenFileActivity : AppCompatActivity(), FileClickListener {
         })
     }
 
-    override fun onFolderClick(filePath: String, nameFolder: String, i: Int) {
+    override fun onFolderClick(filePath: String, nameFolder: String, position: Int) {
         showProgress()
         // currentPath is set before loading so that the observer titles the list and restores the
         // scroll for this folder.
@@ -173,13 +173,13 @@ class OpenFileActivity : AppCompatActivity(), FileClickListener {
     }
 
     override fun onBackPressed() {
-        val adapter_currentItem = adapter.getCurrentItem()
-        if (adapter_currentItem == null) {
+        val currentItem = adapter.getCurrentItem()
+        if (currentItem == null) {
             finish()
             return
         }
-        if (adapter_currentItem.type === FileItem.Type.PARENT_FOLDER) {
-            val pathParts = adapter_currentItem.path.split("/")
+        if (currentItem.type === FileItem.Type.PARENT_FOLDER) {
+            val pathParts = currentItem.path.split("/")
             // The parent entry's path must split into more than two "/"-separated parts to step up
             // a level; for example "/storage/emulated/0" gives 4 parts, while "/storage" gives 2
             // and closes the screen.

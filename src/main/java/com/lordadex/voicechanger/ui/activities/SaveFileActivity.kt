@@ -52,8 +52,7 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
     private var recordThread: Thread? = null
     private lateinit var mCallback: FileActionListener
     private var effectPath = ""
-    private var dfgdfg = ""
-    private val nameOld = ""
+    private var savePath = ""
     private var nameSave = ""
     private var keySave = ""
     private var nameDefault = ""
@@ -63,7 +62,7 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
         setContentView(R.layout.a5)
         // All playback controls on this screen go through this AudioPlayer via the
         // FileActionListener interface.
-        mCallback = AudioPlayer(this, this) as FileActionListener
+        mCallback = AudioPlayer(this, this)
 
         getIntentData()
         RecordUtils().setCallBack(callBack())
@@ -72,9 +71,9 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
 
     @SuppressLint("SetTextI18n")
     private fun getIntentData() {
-        var keymanHinh = intent.getStringExtra("keySave")
-        if (keymanHinh != null)
-            keySave = keymanHinh
+        val saveKey = intent.getStringExtra("keySave")
+        if (saveKey != null)
+            keySave = saveKey
         val nameSetting = intent.getStringExtra("nameDefault")
         if (nameSetting != null)
             nameDefault = nameSetting
@@ -93,7 +92,7 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
             findViewById<TextView>(R.id.txtLocked).text = setname
         recordid = intent.getLongExtra("idAudio", 0)
         val nameFileEdit = intent.getStringExtra("nameFile") ?: ""
-        dfgdfg = AppUtils.getFilePath(nameFileEdit)
+        savePath = AppUtils.getFilePath(nameFileEdit)
         recordAudio(nameSave, effectPath, effectItem)
     }
 
@@ -102,25 +101,25 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
      * and rendered from there. Output always goes to the save path for nameSave.
      */
     private fun recordAudio(nameSave: String?, effectPath: String?, effectItem: Float) {
-        var segPat = effectPath
+        var sourcePath = effectPath
         if (keySave == "keyEdit") {
             // Throws if effectPath is null in edit mode.
             if (!effectPath!!.contains(".Voice")) {
                 copyFile(effectPath, "$nameSave.mp3")
                 val pathTemp = AppUtils.getTempPath("$nameSave.mp3")
-                segPat = pathTemp
+                sourcePath = pathTemp
             }
         }
-        dfgdfg = AppUtils.getSavePath(nameSave.toString())
+        savePath = AppUtils.getSavePath(nameSave.toString())
         try {
             Thread {
                 Thread(Runnable {
                     // With an empty source path nothing is rendered and no callback fires, so the
                     // progress view stays as it is.
-                    if (segPat.isNullOrEmpty()) return@Runnable
+                    if (sourcePath.isNullOrEmpty()) return@Runnable
                     recordThread = Thread {
                         try {
-                            VoiceUtil.record(segPat, dfgdfg, effectItem.toInt())
+                            VoiceUtil.record(sourcePath, savePath, effectItem.toInt())
                         } catch (e: Exception) {
                             runOnUiThread {
                                 // Posted from the UI thread, so this Handler uses the main looper.
@@ -165,41 +164,41 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
         override fun onRecordComple() {
             runOnUiThread {
                 // After a confirmed cancel (isDismiss set by StopSaveFile), completion only closes
-                // the screen, skipping saveSucess.
+                // the screen, skipping saveSuccess.
                 if (isDismiss) {
                     finish()
                 } else
-                    saveSucess()
+                    saveSuccess()
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
-    private fun saveSucess() {
+    private fun saveSuccess() {
         isSaveSuccess = true
-        AppUtils.saveFileInfo(this, dfgdfg, effectItem.toInt())
-        FileManager.addFile(this, dfgdfg, effectItem.toInt())
+        AppUtils.saveFileInfo(this, savePath, effectItem.toInt())
+        FileManager.addFile(this, savePath, effectItem.toInt())
 
         findViewById<RingProgressBar>(R.id.pgDownloadPl).setProgress(0)
         findViewById<TextView>(R.id.txtProgress).visibility = View.GONE
         findViewById<ImageView>(R.id.imgPlay).visibility = View.VISIBLE
         findViewById<RelativeLayout>(R.id.btnCancel).visibility = View.GONE
         findViewById<RelativeLayout>(R.id.saveSuccess).visibility = View.VISIBLE
-        var ss = intent.getStringExtra("nameNew")
+        var nameNew = intent.getStringExtra("nameNew")
         // For example, "xxabcdefgh_1" has its underscore at index 10, so it is cut from index 2 to
         // "abcdefgh_1".
         try {
             // Keep the name from 8 characters before the first underscore
-            ss = ss!!.substring(ss.indexOf("_") - 8)
+            nameNew = nameNew!!.substring(nameNew.indexOf("_") - 8)
         } catch (e: Exception) {
             // Reached when nameNew is missing, has no underscore, or has fewer than 8 characters
-            // before it. In those cases ss keeps its full value, or null.
+            // before it. In those cases nameNew keeps its full value, or null.
             e.printStackTrace()
         }
 
         val nameOld = intent.getStringExtra("nameOld") ?: ""
-        // A null ss renames the temp file to ".mp3".
-        renameFile(nameOld, ss ?: "")
+        // A null nameNew renames the temp file to ".mp3".
+        renameFile(nameOld, nameNew ?: "")
         if (keySave == "keyEdit")
             // Only edits remove the source entry from MediaStore, after the new file has been
             // recorded.
@@ -228,12 +227,12 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
         findViewById<RelativeLayout>(R.id.prSaveFile).setOnClickListener {
 
             // The visible icon serves as the play state. While playCount is 0 the saved file is
-            // loaded from dfgdfg; later taps resume with onResumePlayback(null).
+            // loaded from savePath; later taps resume with onResumePlayback(null).
             if (findViewById<ImageView>(R.id.imgPlay).visibility == View.VISIBLE) {
                 findViewById<ImageView>(R.id.imgPause).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.imgPlay).visibility = View.GONE
                 if (playCount == 0) {
-                    val uri = Uri.parse(dfgdfg)
+                    val uri = Uri.parse(savePath)
                     mCallback.onPlayUri(uri)
                     playCount += 1
                 } else {
@@ -249,7 +248,7 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
         }
 
         findViewById<RelativeLayout>(R.id.btnShare).setOnClickListener {
-            AppUtils.shareFile(this, dfgdfg)
+            AppUtils.shareFile(this, savePath)
         }
 
         findViewById<RelativeLayout>(R.id.btnNewVoice).setOnClickListener {
@@ -262,7 +261,7 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
         findViewById<RelativeLayout>(R.id.btnCancel).setOnClickListener {
             // The dialog's answer comes back as StopSaveFile or NoClickedEvent.
             isCancel = true
-            ConfirmDialog(this).withMessage(dfgdfg).show()
+            ConfirmDialog(this).withMessage(savePath).show()
         }
 
         findViewById<RelativeLayout>(R.id.btnTryAgain).setOnClickListener {
@@ -294,10 +293,10 @@ class SaveFileActivity : AppCompatActivity(), AudioPlayer.Listener {
     override fun onCompleted() {
         // Resetting the count makes the next play tap reload the file from the start.
         playCount = 0
-        showLayoutFooterDu()
+        showPlayButton()
     }
 
-    private fun showLayoutFooterDu() {
+    private fun showPlayButton() {
         findViewById<RingProgressBar>(R.id.pgDownloadPl).setProgress(1)
         findViewById<ImageView>(R.id.imgPause).visibility = View.GONE
         findViewById<ImageView>(R.id.imgPlay).visibility = View.VISIBLE
