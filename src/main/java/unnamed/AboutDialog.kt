@@ -26,10 +26,10 @@ class AboutDialog(context: Context) : Dialog(context) {
         setContentView(R.layout.au)
         setupViews()
         setupListeners()
-        val gen: PackageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+        val packageInfo: PackageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
 
-        val txtVession = findViewById<TextView>(AppResources.ViewIds.txtVersion)
-        txtVession.text = context.getString(R.string.b1) + " " + gen.versionName
+        val txtVersion = findViewById<TextView>(AppResources.ViewIds.txtVersion)
+        txtVersion.text = context.getString(R.string.b1) + " " + packageInfo.versionName
     }
 
     private fun setupListeners() {

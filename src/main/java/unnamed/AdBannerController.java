@@ -129,8 +129,8 @@ public class AdBannerController extends BaseAdView {
         holder.callToActionView.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
         AdIconView iconView = new AdIconView(getContext());
-        // -1 is MATCH_PARENT, so the icon fills its container in both directions.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        // The icon fills its container in both directions.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         holder.iconContainer.addView(iconView, layoutParams);
 
         List<View> clickableViews = new ArrayList<>();

@@ -23,7 +23,6 @@ internal class AmplitudeBar(context: Context, private val maxX: Int, private val
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val context = context
         // Layout params exist only after addView, so they are set here rather than in init. The
         // height starts at 0.
         getLayoutParams().width = dpToPx(context, 2f).toInt()

@@ -13,7 +13,6 @@ import unnamed.AppResources.ViewIds
 class ConfirmDialog(context: Context) : Dialog(context) {
 
     init {
-        val window = window
         window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         // This must precede setContentView because Android rejects window features requested after
         // content is added.

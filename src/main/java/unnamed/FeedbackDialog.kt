@@ -2,7 +2,9 @@ package unnamed
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.view.Window
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Toast
@@ -16,10 +18,9 @@ class FeedbackDialog(context: Context) : Dialog(context) {
     init {
         // Fully transparent window background so the rounded corners of the layout show, not the
         // default dialog frame.
-        window?.setBackgroundDrawable(ColorDrawable(0))
-        // Value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // framework throws.
-        requestWindowFeature(1)
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        // This must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         context.setTheme(R.style.mm)
         setContentView(R.layout.aw)
         loadFeedbackImage()

@@ -32,7 +32,6 @@ class FileDeleteDialog(context: Context) : Dialog(context) {
             this.dismiss()
         }
         btnYes.setOnClickListener {
-            val context = context
             // Deletes the file, removes the record keyed by path, posts DeleteEvent, then removes
             // the record keyed by the derived name.
             FileManager.deleteFile(context, path)

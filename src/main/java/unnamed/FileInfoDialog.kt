@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.lordadex.voicechanger.R
 import com.drew.imaging.ImageMetadataReader
 import com.drew.imaging.ImageProcessingException
-import com.drew.metadata.Tag
 import java.io.File
 import java.io.IOException
 
@@ -39,11 +38,8 @@ class FileInfoDialog(context: Context) : Dialog(context) {
         try {
             // A null result throws NullPointerException, which neither catch below handles.
             val metadata = ImageMetadataReader.readMetadata(source)!!
-            val directories = metadata.directories
-            for (i in directories) {
-                val tags = i.tags
-                for (j in tags) {
-                    val tag: Tag = j
+            for (directory in metadata.directories) {
+                for (tag in directory.tags) {
                     val name = tag.tagName
                     // If several directories hold a tag with the same name, the last one read sets
                     // the view.

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.ImageView
 import android.widget.TextView
@@ -15,7 +16,7 @@ class ProAdDialog(context: Context, private val callback: OnStartListener) : App
 
     init {
         // Transparent background so only the rounded image and layout are visible.
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(R.layout.az)
         // Touching outside does not close the dialog. The close button dismisses it.
         setCanceledOnTouchOutside(false)

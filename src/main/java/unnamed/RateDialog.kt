@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.SystemClock
-import android.view.View
 import android.view.Window
 import android.widget.ImageView
 import com.lordadex.voicechanger.R
@@ -25,8 +24,6 @@ class RateDialog(context: Context) : Dialog(context) {
     private var lastClickTime: Long = 0
 
     init {
-        val window = window
-
         window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         // This must precede setContentView because Android rejects window features requested after
         // content is added.
@@ -38,7 +35,7 @@ class RateDialog(context: Context) : Dialog(context) {
     }
 
     private fun loadRateImage() {
-        Glide.with(context).load(R.drawable.de).into(findViewById<View>(ViewIds.imgRate) as ImageView)
+        Glide.with(context).load(R.drawable.de).into(findViewById<ImageView>(ViewIds.imgRate))
     }
 
     fun withType(type: String): RateDialog {
@@ -51,7 +48,7 @@ class RateDialog(context: Context) : Dialog(context) {
         findViewById<MaterialRippleLayout>(ViewIds.ripRateNow).isEnabled = false
         findViewById<MaterialRippleLayout>(ViewIds.ripRateNow).alpha = 0.5f
 
-        (findViewById<View>(ViewIds.simpleRatingBar) as ScaleRatingBar).setOnRatingChangeListener { ratingBar, rating, fromUser ->
+        findViewById<ScaleRatingBar>(ViewIds.simpleRatingBar).setOnRatingChangeListener { ratingBar, rating, fromUser ->
             if (rating < 1) {
                 findViewById<MaterialRippleLayout>(ViewIds.ripRateNow).isEnabled = false
                 findViewById<MaterialRippleLayout>(ViewIds.ripRateNow).alpha = 0.5f

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.AsyncTask
@@ -12,6 +13,7 @@ import android.provider.MediaStore
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.Log
+import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import com.lordadex.voicechanger.R
@@ -28,8 +30,8 @@ class RenameDialog(context: Context) : Dialog(context) {
     private var audioId: Long = 0
 
     init {
-        window?.setBackgroundDrawable(ColorDrawable(0))
-        requestWindowFeature(1)
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         context.setTheme(R.style.mm)
         setContentView(R.layout.b1)
     }
@@ -215,7 +217,7 @@ class RenameDialog(context: Context) : Dialog(context) {
             // Drops the MediaStore row for the old path, then asks the scanner to index the
             // renamed file.
             resolver.delete(MediaStore.Files.getContentUri("external"), MediaStore.Files.FileColumns.DATA + "=?", arrayOf(old.absolutePath))
-            val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
+            val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             intent.data = Uri.fromFile(file)
             context.applicationContext.sendBroadcast(intent)
         }
