@@ -14,6 +14,7 @@ import com.android.billingclient.api.SkuDetails
 import com.lordadex.voicechanger.R
 import com.lordadex.voicechanger.entities.Item
 import com.yarolegovich.discretescrollview.DiscreteScrollView
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer
 import unnamed.AppResources.ViewIds
 
 /**
@@ -129,9 +130,9 @@ class TrialPickerDialog(private val activity: Activity?, private val trialListen
         adapter = ItemAdapter(items)
         findViewById<DiscreteScrollView>(ViewIds.picker)!!.adapter = adapter
         findViewById<DiscreteScrollView>(ViewIds.picker)!!.setItemTransitionTimeMillis(50)
-        findViewById<DiscreteScrollView>(ViewIds.picker)!!.setItemTransformer(amu.a()
-                .a(0.8f)
-                .a())
+        findViewById<DiscreteScrollView>(ViewIds.picker)!!.setItemTransformer(ScaleTransformer.Builder()
+                .setMinScale(0.8f)
+                .build())
         startAutoScroll()
     }
 
@@ -165,18 +166,18 @@ class TrialPickerDialog(private val activity: Activity?, private val trialListen
     }
 
     private fun setupScrollListener() {
-        findViewById<DiscreteScrollView>(ViewIds.picker)!!.a(object : DiscreteScrollView.b<ItemAdapter.ItemViewHolder> {
-            override fun a(p0: ItemAdapter.ItemViewHolder, p1: Int) {
-                Log.d("onScrollEnd", "p1=" + p1 + ",,,," + "position = " + pickerPosition)
+        findViewById<DiscreteScrollView>(ViewIds.picker)!!.addScrollStateChangeListener(object : DiscreteScrollView.ScrollStateChangeListener<ItemAdapter.ItemViewHolder> {
+            override fun onScrollEnd(holder: ItemAdapter.ItemViewHolder, position: Int) {
+                Log.d("onScrollEnd", "p1=" + position + ",,,," + "position = " + pickerPosition)
                 // After the user flings, the next tick continues one past the item the picker
                 // settled on.
-                pickerPosition = p1+1
+                pickerPosition = position+1
             }
 
-            override fun b(p0: ItemAdapter.ItemViewHolder, p1: Int) {
+            override fun onScrollStart(holder: ItemAdapter.ItemViewHolder, position: Int) {
             }
 
-            override fun a(p0: Float, p1: Int, p2: Int, p3: ItemAdapter.ItemViewHolder?, p4: ItemAdapter.ItemViewHolder?) {
+            override fun onScroll(scrollPosition: Float, currentPosition: Int, newPosition: Int, currentHolder: ItemAdapter.ItemViewHolder?, newHolder: ItemAdapter.ItemViewHolder?) {
             }
         })
     }

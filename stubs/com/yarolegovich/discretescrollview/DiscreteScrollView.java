@@ -1,7 +1,7 @@
 // Stand-in for the scroll picker library's DiscreteScrollView (the library is not served), written
 // from TrialPickerDialog: a horizontal RecyclerView that centres and snaps to one item, scrolls one
-// item in the transition time, scales items through the transformer and tells listeners (`b`,
-// added by `a`) when a scroll starts, moves and ends.
+// item in the transition time, scales items through the transformer and tells its scroll state
+// listeners when a scroll starts, moves and ends.
 package com.yarolegovich.discretescrollview;
 
 import android.content.Context;
@@ -16,21 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.amu;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 public class DiscreteScrollView extends RecyclerView {
 
-    /** Scroll listener: a(holder, position) on end, b(holder, position) on start, a(...) while moving. */
-    public interface b<T extends ViewHolder> {
-        void a(T holder, int position);
+    public interface ScrollStateChangeListener<T extends ViewHolder> {
+        void onScrollEnd(T holder, int position);
 
-        void b(T holder, int position);
+        void onScrollStart(T holder, int position);
 
-        void a(float scrollPosition, int currentPosition, int newPosition, T currentHolder, T newHolder);
+        void onScroll(float scrollPosition, int currentPosition, int newPosition, T currentHolder, T newHolder);
     }
 
-    private final List<b<ViewHolder>> listeners = new ArrayList<>();
-    private amu transformer;
+    private final List<ScrollStateChangeListener<ViewHolder>> listeners = new ArrayList<>();
+    private ScaleTransformer transformer;
     private int itemTransitionTimeMillis = 150;
     private int currentPosition;
     private int lastState = SCROLL_STATE_IDLE;
@@ -64,14 +63,14 @@ public class DiscreteScrollView extends RecyclerView {
         itemTransitionTimeMillis = millis;
     }
 
-    public void setItemTransformer(amu transformer) {
+    public void setItemTransformer(ScaleTransformer transformer) {
         this.transformer = transformer;
         applyTransformer();
     }
 
     @SuppressWarnings("unchecked")
-    public void a(b<?> listener) {
-        listeners.add((b<ViewHolder>) listener);
+    public void addScrollStateChangeListener(ScrollStateChangeListener<?> listener) {
+        listeners.add((ScrollStateChangeListener<ViewHolder>) listener);
     }
 
     @Override
@@ -96,8 +95,8 @@ public class DiscreteScrollView extends RecyclerView {
         }
         int newPosition = getChildAdapterPosition(centre);
         float offset = (getWidth() / 2f - (centre.getLeft() + centre.getRight()) / 2f) / Math.max(1, centre.getWidth());
-        for (b<ViewHolder> listener : new ArrayList<>(listeners)) {
-            listener.a(offset, currentPosition, newPosition, findViewHolderForAdapterPosition(currentPosition), getChildViewHolder(centre));
+        for (ScrollStateChangeListener<ViewHolder> listener : new ArrayList<>(listeners)) {
+            listener.onScroll(offset, currentPosition, newPosition, findViewHolderForAdapterPosition(currentPosition), getChildViewHolder(centre));
         }
     }
 
@@ -113,12 +112,12 @@ public class DiscreteScrollView extends RecyclerView {
                 return;
             }
             currentPosition = getChildAdapterPosition(centre);
-            for (b<ViewHolder> listener : new ArrayList<>(listeners)) {
-                listener.a(getChildViewHolder(centre), currentPosition);
+            for (ScrollStateChangeListener<ViewHolder> listener : new ArrayList<>(listeners)) {
+                listener.onScrollEnd(getChildViewHolder(centre), currentPosition);
             }
         } else if (started && holder != null) {
-            for (b<ViewHolder> listener : new ArrayList<>(listeners)) {
-                listener.b(holder, currentPosition);
+            for (ScrollStateChangeListener<ViewHolder> listener : new ArrayList<>(listeners)) {
+                listener.onScrollStart(holder, currentPosition);
             }
         }
     }

@@ -1,14 +1,15 @@
 // Stand-in for the scroll picker library's scale transformer (the original is not served), written
-// from its callers: built by amu.a().a(minScale).a(), it shrinks DiscreteScrollView's items
-// linearly from full size at the centre to minScale one item width away.
-package unnamed;
+// from its callers: built by new ScaleTransformer.Builder().setMinScale(minScale).build(), it
+// shrinks DiscreteScrollView's items linearly from full size at the centre to minScale one item
+// width away.
+package com.yarolegovich.discretescrollview.transform;
 
 import android.view.View;
 
-public class amu {
+public class ScaleTransformer {
     private final float minScale;
 
-    private amu(float minScale) {
+    private ScaleTransformer(float minScale) {
         this.minScale = minScale;
     }
 
@@ -19,16 +20,16 @@ public class amu {
         item.setScaleY(scale);
     }
 
-    public static class a {
+    public static class Builder {
         private float minScale = 1f;
 
-        public a a(float minScale) {
+        public Builder setMinScale(float minScale) {
             this.minScale = minScale;
             return this;
         }
 
-        public amu a() {
-            return new amu(minScale);
+        public ScaleTransformer build() {
+            return new ScaleTransformer(minScale);
         }
     }
 }
