@@ -26,8 +26,7 @@ class FileBrowserViewModel (application: Application) : AndroidViewModel(applica
     }
 
     fun loadDirectory(path: String) {
-        viewModelScope.       launch(Dispatchers.IO) {
-
+        viewModelScope.launch(Dispatchers.IO) {
             scanDirectory(path)
         }
     }

@@ -22,13 +22,13 @@ class FileItem {
     var duration: String? = null
         private set
 
-    // Constructor za roditelskata papka
+    // The parent folder
     constructor(path: String) {
         this.type = Type.PARENT_FOLDER
         this.path = path
     }
 
-    // Constructor za folderi
+    // A folder
     constructor(path: String, name: String, childCount: Int, date: String) {
         this.type = Type.FOLDER
         this.path = path
@@ -37,7 +37,7 @@ class FileItem {
         this.date = date
     }
 
-    // Constructor za failove
+    // A file
     constructor(path: String, name: String, duration: String) {
         this.type = Type.FILE
         this.path = path

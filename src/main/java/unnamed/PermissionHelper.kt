@@ -52,19 +52,19 @@ class PermissionHelper {
             // Builds <external storage>/VoiceChanger/.Voice/ and creates an empty LastRecord.mp3
             // inside it.
             if (!permissionDenied) {
-                var command = ""
+                var path = ""
                 val root = Environment.getExternalStorageDirectory()
                 val folder = "VoiceChanger"
                 val subFolder = ".Voice"
-                command += root.absolutePath + File.separator + folder + File.separator + subFolder + File.separator
-                val folder1: File = File(command)
-                if (!folder1.exists()) {
-                    folder1.mkdirs()
+                path += root.absolutePath + File.separator + folder + File.separator + subFolder + File.separator
+                val voiceFolder = File(path)
+                if (!voiceFolder.exists()) {
+                    voiceFolder.mkdirs()
                 }
-                command += "LastRecord.mp3"
+                path += "LastRecord.mp3"
                 // Leaves an existing file untouched. Throws IOException if the folder could not be
                 // created.
-                File(command).createNewFile()
+                File(path).createNewFile()
                 hideView(view)
             }
         }
@@ -83,8 +83,8 @@ class PermissionHelper {
      * 1000. When all are granted, the view is hidden at once.
      */
     fun checkAndRequestPermissions(context: Context, view: View) {
-        val requiredOption = AppUtils.requiredPermissions()
-        val hasPermission = hasPermissions(context, *requiredOption)
+        val requiredPermissions = AppUtils.requiredPermissions()
+        val hasPermission = hasPermissions(context, *requiredPermissions)
         if (!hasPermission) {
             ActivityCompat.requestPermissions(
                 context as Activity,

@@ -5,7 +5,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import java.util.List;
 
 /**
- * Requests details for skuList of type skuType. Results go to SkuDetailsListener2, and failure
+ * Requests details for skuList of type skuType. Results go to SkuDetailsResponseHandler, and failure
  * codes reach the callback unchanged.
  */
 class SkuDetailsFetcher implements SkuQueryCallback {
@@ -25,11 +25,11 @@ class SkuDetailsFetcher implements SkuQueryCallback {
     public void queryDetails() {
         SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType(skuType).build();
         // The request is asynchronous, so this returns before any result arrives.
-        BillingClientHolder.getBillingClient(billingWrapper).querySkuDetailsAsync(params, new SkuDetailsListener2(this));
+        BillingClientHolder.getBillingClient(billingWrapper).querySkuDetailsAsync(params, new SkuDetailsResponseHandler(this));
     }
 
     @Override
-    public void onFailure(int i) {
-        callback.onError(i);
+    public void onFailure(int responseCode) {
+        callback.onError(responseCode);
     }
 }

@@ -32,10 +32,9 @@ class TrialPickerDialog(private val activity: Activity?, private val trialListen
     private var closeEnabled: Boolean = false
     var pickerPosition: Int = 0
     /**
-     * Holds the auto-scroll countdown, not a close delay. Touch-down cancels it and touch-up
-     * replaces it.
+     * Touch-down cancels the auto-scroll countdown and touch-up replaces it.
      */
-    var closeTimer: CountDownTimer? = null
+    var autoScrollTimer: CountDownTimer? = null
         private set
 
     init {
@@ -184,11 +183,10 @@ class TrialPickerDialog(private val activity: Activity?, private val trialListen
 
     private fun setupTouchListener() {
         findViewById<DiscreteScrollView>(ViewIds.picker)!!.setOnTouchListener { v, event ->
-            val pos = event?.action
-            when (pos) {
+            when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
                     // Touching the picker stops auto-scroll so it does not fight the user's drag.
-                    closeTimer?.cancel()
+                    autoScrollTimer?.cancel()
                 }
                 MotionEvent.ACTION_UP -> {
                     // Lifting the finger starts a fresh timer. choice is not reset, so the
@@ -201,10 +199,10 @@ class TrialPickerDialog(private val activity: Activity?, private val trialListen
         }
     }
 
-    private fun startCountdown(finished: () -> Unit) {
+    private fun startCountdown(onTick: () -> Unit) {
         // The timer ticks every 1800 ms, and the first tick fires as soon as it starts.
-        closeTimer = TickCallbackTimer(finished, Long.MAX_VALUE, 1800)
-        closeTimer!!.start()
+        autoScrollTimer = TickCallbackTimer(onTick, Long.MAX_VALUE, 1800)
+        autoScrollTimer!!.start()
     }
 
     private fun populateItems() {

@@ -9,9 +9,6 @@ import com.lordadex.voicechanger.bridge.VoiceUtil
  */
 class VoiceProcessor(mPath: String) {
 
-    companion object {
-    }
-
     private var player = VoicePlayUtil()
     private var callback: ResultCallback? = null
 

@@ -9,7 +9,7 @@ import java.io.File
 class VoiceRecorder(private val activity: Activity) {
 
     private var recorder: WaveRecorder? = null
-    private var player: WaveVisualizer? = null
+    private var visualizer: WaveVisualizer? = null
 
     /**
      * Creates the folder if needed and an empty LastRecord.mp3, then points a new recorder at the
@@ -34,21 +34,21 @@ class VoiceRecorder(private val activity: Activity) {
 
     fun startRecording(viewGroup: ViewGroup, nameDefault: String) {
         prepareFile(nameDefault)
-        player = WaveVisualizer()
+        visualizer = WaveVisualizer()
         recorder?.startRecording()
-        player?.start(activity, viewGroup, recorder)
+        visualizer?.start(activity, viewGroup, recorder)
         recorder?.onAmplitudeListener = {}
     }
 
     fun stopRecording(viewGroup: ViewGroup) {
         recorder?.stopRecording()
-        player?.stop()
+        visualizer?.stop()
         viewGroup.removeAllViews()
-        player = null
+        visualizer = null
     }
 
     fun setPaused(paused: Boolean) {
         // The flag only reaches the visualizer; the recorder itself keeps running.
-        player?.setRunning(!paused)
+        visualizer?.setRunning(!paused)
     }
 }

@@ -73,8 +73,8 @@ class WaveVisualizer {
         var i = 0
         // Size is taken once. After a removal, later bars shift down one place, and reads past the
         // shorter list throw and are caught per index.
-        val s = bars.size
-        while (i < s) {
+        val size = bars.size
+        while (i < size) {
             try {
                 val current = bars.get(i)
                 if (current.hasReachedEdge()) {
@@ -92,8 +92,8 @@ class WaveVisualizer {
     private fun growBars(tick: Long) {
         if (thread == null) return
         if ((tick % 2).toInt() != 0) return
-        for (i in bars) {
-            i.grow()
+        for (bar in bars) {
+            bar.grow()
         }
     }
 
@@ -101,8 +101,8 @@ class WaveVisualizer {
     private fun moveBars(tick: Long) {
         if (thread == null) return
         if ((tick % 3).toInt() != 0) return
-        for (i in bars) {
-            i.moveLeft()
+        for (bar in bars) {
+            bar.moveLeft()
 
         }
     }
@@ -113,14 +113,14 @@ class WaveVisualizer {
         if (thread == null) return
         if ((tick %30).toInt() !=0) return
         // Maps amplitude from -200..0 to 0..200, so -80 becomes 120.
-        var amplitude_draw = amplitude + 200
+        var amplitudeDraw = amplitude + 200
 
         if (counter < 2) {
             counter++
         } else {
             // A rise of 10 or more uses the new level directly, with a minimum of 10.
-            if (amplitude_draw - lastHeight >= 10) {
-                lastHeight = amplitude_draw.toInt()
+            if (amplitudeDraw - lastHeight >= 10) {
+                lastHeight = amplitudeDraw.toInt()
                 if (lastHeight < 10) lastHeight = 10
                 val added = AmplitudeBar(viewGroup.context, viewGroup.width, lastHeight)
                 viewGroup.addView(added)
@@ -129,8 +129,8 @@ class WaveVisualizer {
             } else {
                 // 10 - (10 - d) equals d, so the step is doubled. With lastHeight 100 and a level
                 // of 95, the height becomes 90. The result is clamped to 10..200.
-                amplitude_draw += 10 - (10 - (amplitude_draw - lastHeight))
-                lastHeight = amplitude_draw.toInt()
+                amplitudeDraw += 10 - (10 - (amplitudeDraw - lastHeight))
+                lastHeight = amplitudeDraw.toInt()
                 if (lastHeight > 200) lastHeight = 200
                 if (lastHeight < 10) lastHeight = 10
                 Log.d("c", "view=" + lastHeight)
@@ -147,6 +147,4 @@ class WaveVisualizer {
     fun setRunning(running: Boolean) {
         this.running = running
     }
-
-    companion object
 }

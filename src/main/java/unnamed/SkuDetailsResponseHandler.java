@@ -8,10 +8,10 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import java.util.List;
 
 /** Hands the store's answer to a SkuDetailsFetcher request on to its ResultCallback. */
-class SkuDetailsListener2 implements SkuDetailsResponseListener {
+class SkuDetailsResponseHandler implements SkuDetailsResponseListener {
     private final SkuDetailsFetcher fetcher;
 
-    SkuDetailsListener2(SkuDetailsFetcher fetcher) {
+    SkuDetailsResponseHandler(SkuDetailsFetcher fetcher) {
         this.fetcher = fetcher;
     }
 
