@@ -90,9 +90,9 @@ class RateDialog(context: Context) : Dialog(context) {
             // feedback.
             if (rating > 3) {
                 val appPackageName = context.packageName
-                val i = Intent(Intent.ACTION_VIEW)
-                i.data = Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
-                context.startActivity(i)
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
+                context.startActivity(intent)
                 AppUtils.markRated(context)
                 // For ratefinish the dialog stays open and posts RateEvent instead. Every other
                 // type dismisses.

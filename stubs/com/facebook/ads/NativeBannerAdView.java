@@ -3,6 +3,7 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class NativeBannerAdView {
         LinearLayout banner = new LinearLayout(context);
         banner.setOrientation(LinearLayout.VERTICAL);
         banner.setMinimumHeight((int) (type.getHeight() * context.getResources().getDisplayMetrics().density));
-        banner.setBackgroundColor(0xFFFFFFFF);
+        banner.setBackgroundColor(Color.WHITE);
         for (String text : new String[]{ad.getAdvertiserName(), ad.getAdBodyText(), ad.getAdSocialContext(),
                 ad.hasCallToAction() ? ad.getAdCallToAction() : ""}) {
             if (!text.isEmpty()) {

@@ -186,7 +186,7 @@ public class VoiceUtil {
                 return in.clone();
         }
         short[] s = new short[out.length];
-        for (int i = 0; i < s.length; i++) s[i] = (short) Math.max(-32768, Math.min(32767, Math.round(out[i])));
+        for (int i = 0; i < s.length; i++) s[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(out[i])));
         return s;
     }
 
