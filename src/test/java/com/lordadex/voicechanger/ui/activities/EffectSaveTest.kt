@@ -85,7 +85,6 @@ class EffectSaveTest {
         return start(SaveFileActivity::class.java, shadowOf(e).nextStartedActivity, idle)
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()

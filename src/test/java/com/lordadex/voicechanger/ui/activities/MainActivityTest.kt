@@ -61,7 +61,6 @@ class MainActivityTest {
         ShadowAudioRecord.clearSource()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun start(grant: Boolean = true): MainActivity {
         if (grant) shadowOf(app).grantPermissions(*AppUtils.requiredPermissions())

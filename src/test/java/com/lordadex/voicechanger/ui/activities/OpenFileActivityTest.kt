@@ -38,12 +38,7 @@ class OpenFileActivityTest {
         Robolectric.buildActivity(OpenFileActivity::class.java).setup().get().also { waitListed(it) }
 
     private fun waitListed(a: OpenFileActivity) {
-        val end = System.currentTimeMillis() + 10000
-        do {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (a.findViewById<View>(R.id.progressOpenFile).visibility == View.VISIBLE &&
-            System.currentTimeMillis() < end)
+        waitFor { a.findViewById<View>(R.id.progressOpenFile).visibility != View.VISIBLE }
         assertEquals(View.INVISIBLE, a.findViewById<View>(R.id.progressOpenFile).visibility)
     }
 

@@ -21,11 +21,13 @@ internal fun wav(f: File, rate: Int = 8000, n: Int = rate): File {
     return f
 }
 
+internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
 /** Runs the main looper (unless idling is false) until what holds; fails after ten seconds. */
 internal fun waitFor(idling: Boolean = true, what: () -> Boolean) {
     val end = System.currentTimeMillis() + 10000
     while (true) {
-        if (idling) shadowOf(Looper.getMainLooper()).idle()
+        if (idling) idle()
         if (what()) return
         assertTrue("timed out", System.currentTimeMillis() < end)
         Thread.sleep(20)
